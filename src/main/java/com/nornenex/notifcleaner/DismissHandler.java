@@ -1,0 +1,20 @@
+package com.nornenex.notifcleaner;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DismissHandler extends Handler {
+	final MainActivity activity;
+	
+	DismissHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		// Any message dismisses the progress dialog if one exists; contents are ignored.
+		if (activity.progressDialog != null)
+			activity.progressDialog.dismiss();
+	}
+}
