@@ -13,7 +13,9 @@ class DismissHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		// Any message dismisses the progress dialog if one exists; contents are ignored.
+		// Any message loads the list and dismisses the progress dialog if one exists; contents
+		// are ignored.
+		activity.loadAppList();
 		if (activity.progressDialog != null)
 			activity.progressDialog.dismiss();
 	}

@@ -9,9 +9,8 @@ class RefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Scan before loading the list, then signal the handler to dismiss progress.
+		// Scan, then signal the handler to load the list on the main thread and dismiss progress.
 		activity.scanInstalledApps();
-		activity.loadAppList();
 		activity.handler.sendEmptyMessage(0);
 	}
 	
