@@ -59,7 +59,8 @@ public class AppListAdapter extends BaseAdapter {
 			row = LayoutInflater.from(context).inflate(R.layout.app_list_item, parent, false);
 			row.setOnClickListener(clickListener);
 		}
-		row.setTag(getItem(position));
+		cursor.moveToPosition(position);
+		row.setTag(cursor.getString(cursor.getColumnIndex(AppListDatabase.COLUMN_PACKAGE)));
 		byte[] img = cursor.getBlob(cursor.getColumnIndex(AppListDatabase.COLUMN_IMG));
 		((ImageView) row.findViewById(R.id.app_icon)).setImageBitmap(BitmapUtils.bytesToBitmap(img));
 		((TextView) row.findViewById(R.id.app_name)).setText(
