@@ -34,7 +34,9 @@ public class AppInstallReceiver extends BroadcastReceiver {
 				// loadLabel returns a CharSequence; this cast needs it to be a String.
 				appDb.insertApp(packageName, (String) appInfo.loadLabel(packageManager), appInfo.loadIcon(packageManager));
 				Log.d(LOG_TAG, "package added:" + packageName);
-			} else if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+			} else if (action.equals("android.intent.action.PACKAGE_REMOVED")
+					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+				// A removal flagged as replacing is an update: the row and its setting stay.
 				packageName = intent.getData().getSchemeSpecificPart();
 				appDb.deleteApp(packageName);
 				Log.d(LOG_TAG, "package removed:" + packageName);

@@ -30,7 +30,7 @@ class MainMenuListener implements Toolbar.OnMenuItemClickListener {
 		    // Share sends the subject and message as extras; if no app accepts it, the failure is
 		    // only logged.
 		    intent = new Intent(Intent.ACTION_SEND);
-		    intent.setType("image/*");
+		    intent.setType("text/plain");
 		    intent.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.share));
 		    intent.putExtra(Intent.EXTRA_TEXT, activity.getResources().getString(R.string.share_message));
 		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  

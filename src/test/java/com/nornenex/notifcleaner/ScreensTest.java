@@ -77,6 +77,7 @@ public class ScreensTest {
 
 		Intent share = clickMenu(activity, R.id.action_share);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("text/plain", share.getType());
 		assertEquals(app.getString(R.string.share), share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(app.getString(R.string.share_message), share.getStringExtra(Intent.EXTRA_TEXT));
 

@@ -80,8 +80,9 @@ public class ServicesTest {
 	 * of each receiver that the package manager resolves for it. (Robolectric's own delivery drops
 	 * the receiver's data scheme from its filter.)
 	 */
-	private void broadcast(String action, String pkg) throws Exception {
+	private void broadcast(String action, String pkg, boolean replacing) throws Exception {
 		Intent intent = new Intent(action, Uri.parse("package:" + pkg));
+		intent.putExtra(Intent.EXTRA_REPLACING, replacing);
 		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(intent, 0);
 		assertEquals(1, receivers.size());
 		Class<?> receiver = Class.forName(receivers.get(0).activityInfo.name);
@@ -104,7 +105,7 @@ public class ServicesTest {
 	public void installReceiverFollowsPackageChanges() throws Exception {
 		AppListDatabase db = AppListDatabase.getInstance(app);
 		AppLauncher.install("com.example.mail", "Mail");
-		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.mail");
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.mail", false);
 		assertTrue(db.isEnabled("com.example.mail"));
 		assertEquals(1, db.setEnabled("com.example.mail", 0));
 
@@ -112,11 +113,14 @@ public class ServicesTest {
 		db.setEnabled("com.example.chat", 0);
 		byte[] oldIcon = icon("com.example.chat");
 		AppLauncher.install("com.example.chat", "Chat");
-		broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.example.chat");
+		// An update sends removal and addition, both flagged as replacing, before the replacement.
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.chat", true);
+		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.chat", true);
+		broadcast(Intent.ACTION_PACKAGE_REPLACED, "com.example.chat", true);
 		assertFalse(db.isEnabled("com.example.chat"));
 		assertFalse(Arrays.equals(oldIcon, icon("com.example.chat")));
 
-		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.mail");
+		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.mail", false);
 		assertEquals(0, db.setEnabled("com.example.mail", 0));
 		Cursor cursor = db.queryApps();
 		assertTrue(cursor.moveToFirst());
