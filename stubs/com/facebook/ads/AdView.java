@@ -1,5 +1,5 @@
-// Stand-in for the ad network's SDK, which can't be had here. There is no ad network: a() shows
-// a plain grey placeholder banner, 50dp high, and tells the listener that the ad loaded.
+// Stand-in for the ad network's SDK, which can't be had here. There is no ad network: loadAd()
+// shows a plain grey placeholder banner, 50dp high, and tells the listener that the ad loaded.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class AdView extends View implements Ad {
 	}
 
 	/** Loads the banner. */
-	public void a() {
+	public void loadAd() {
 		setBackgroundColor(Color.LTGRAY);
 		if (listener != null) {
 			listener.onAdLoaded(this);

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 		adView = new AdView(adsLayout.getContext(), ADS_PLACEMENT_ID, AdSize.BANNER_HEIGHT_50);
 		adsLayout.addView(adView);
 		adView.setAdListener(adListener);
-		adView.a();
+		adView.loadAd();
 	}
 
 	@Override
