@@ -66,7 +66,7 @@ public class AppListAdapter extends BaseAdapter {
 		((TextView) row.findViewById(R.id.app_name)).setText(
 				cursor.getString(cursor.getColumnIndex(AppListDatabase.COLUMN_NAME)));
 		boolean enabled = cursor.getInt(cursor.getColumnIndex(AppListDatabase.COLUMN_ENABLED)) == 1;
-		TextView state = (TextView) row.findViewById(R.id.app_state);
+		TextView state = row.findViewById(R.id.app_state);
 		state.setText(enabled ? R.string.app_on : R.string.app_off);
 		state.setTextColor(context.getResources().getColor(enabled ? R.color.app_on : R.color.app_off));
 		return row;

@@ -48,7 +48,7 @@ public class AboutActivitty extends AppCompatActivity {
 	 * navigation.
 	 */
 	private void initToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.about_toolbar);
+		toolbar = findViewById(R.id.about_toolbar);
 
 		if (toolbar != null) {
 			toolbar.setTitle(R.string.app_name);
@@ -60,12 +60,12 @@ public class AboutActivitty extends AppCompatActivity {
 	}
 
 	private void initViews() {
-		feedbackButton = (Button) findViewById(R.id.btn_feedback);
-		starButton = (Button) findViewById(R.id.btn_star_rating);
+		feedbackButton = findViewById(R.id.btn_feedback);
+		starButton = findViewById(R.id.btn_star_rating);
 		feedbackButton.setOnClickListener(clickListener);
 		starButton.setOnClickListener(clickListener);
 
-		versionText = (TextView) findViewById(R.id.txt_version);
+		versionText = findViewById(R.id.txt_version);
 		// The version resource is a format string. The version name fills it, or "" if the lookup
 		// fails.
 		String verTxt = String.format(getResources().getString(R.string.version), getVersionName());

@@ -56,7 +56,7 @@ public class FamilyActivity extends AppCompatActivity {
 	 * navigation.
 	 */
 	private void initToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.family_toolbar);
+		toolbar = findViewById(R.id.family_toolbar);
 
 		if (toolbar != null) {
 			toolbar.setTitle(R.string.app_name);
@@ -68,7 +68,7 @@ public class FamilyActivity extends AppCompatActivity {
 	}
 	
     private void initList() {
-    	listView = (ListView) findViewById(R.id.family_list);
+    	listView = findViewById(R.id.family_list);
     	FamilyAdapter lvAdapter = new FamilyAdapter(buildAppItems(), this, itemClickListener);
     	listView.setAdapter(lvAdapter);
     }

@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void initToolbar() {
-		toolbar = (Toolbar) findViewById(R.id.main_toolbar);
+		toolbar = findViewById(R.id.main_toolbar);
 
 		if (toolbar != null) {
 			toolbar.setLogo(R.drawable.actionbar_icon);
@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void initViews() {
-		initView = (RelativeLayout) findViewById(R.id.init_view);
-		appListView = (LinearLayout) findViewById(R.id.app_list_view);
-		adsLayout = (LinearLayout) findViewById(R.id.ads_layout);
+		initView = findViewById(R.id.init_view);
+		appListView = findViewById(R.id.app_list_view);
+		adsLayout = findViewById(R.id.ads_layout);
 		adsLayout.setVisibility(View.GONE);
-		enableButton = (Button) initView.findViewById(R.id.btn_enable_access);
-		listView = (ListView) appListView.findViewById(R.id.list_app);
+		enableButton = initView.findViewById(R.id.btn_enable_access);
+		listView = appListView.findViewById(R.id.list_app);
 		enableHint = appListView.findViewById(R.id.view_enable);
 		enableButton.setOnClickListener(enableClickListener);
 		enableHint.setOnClickListener(enableClickListener);
