@@ -92,7 +92,7 @@ public class AppListDatabase extends SQLiteOpenHelper {
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			int en = c.getInt(c.getColumnIndex(COLUMN_ENABLED));
-			enabled = (en == 1)?true:false;
+			enabled = en == 1;
 			
 		}
 		c.close();
@@ -106,7 +106,7 @@ public class AppListDatabase extends SQLiteOpenHelper {
 	 */
 	public int toggleEnabled(String pkg) {
 		boolean enabled = isEnabled(pkg);
-		return setEnabled(pkg, (enabled==true)?0:1);
+		return setEnabled(pkg, enabled ? 0 : 1);
 	}
 	
 	/**

@@ -38,8 +38,7 @@ public class BitmapUtils {
 	 */
 	public static Drawable bitmapToDrawable(Bitmap bitmap) {
 
-		Drawable drawable = new BitmapDrawable(bitmap);
-		return drawable;
+		return new BitmapDrawable(bitmap);
 	}
 
 	public static void saveDrawable(Context context, Drawable drawable,
@@ -123,8 +122,7 @@ public class BitmapUtils {
 		Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 
 	public static Bitmap bytesToBitmap(byte[] bytec) {

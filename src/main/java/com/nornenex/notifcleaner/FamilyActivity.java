@@ -79,8 +79,7 @@ public class FamilyActivity extends AppCompatActivity {
      * order of three.
      */
     private List<Map<String, Object>> buildAppItems() {
-    	List<Map<String, Object>> items = null;
-    	items = new ArrayList<Map<String, Object>>();
+    	List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
     	Map<String, Object> crystalSwitch = new HashMap<String, Object>();
     	crystalSwitch.put("logo", R.drawable.appswitch_logo);
     	crystalSwitch.put("appname", getResources().getString(R.string.appswitch_name));

@@ -139,7 +139,6 @@ public class MainActivity extends AppCompatActivity {
 	 * joined by ':'. Access counts as enabled when any entry's package is this app.
 	 */
 	private boolean isNotificationAccessEnabled() {
-		boolean myApp = false;
 		String pkgName = this.getPackageName();
 		final String flat = Settings.Secure.getString(this.getContentResolver(),
 				NOTIFICATION_LISTENERS_KEY);
@@ -156,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
 			
 			Log.d(LOG_TAG, "Get Flat:" + flat);
 		}
-		return myApp;
+		return false;
 	}
 
 	private void initViews() {
