@@ -30,7 +30,7 @@ public class NotificationCleanerService extends NotificationListenerService{
 			Log.d(TAG, "NotificationCleanerService cancel:" + sbn.getPackageName());
 			// API 21 and later cancel by key; older versions identify the notification by package,
 			// tag and id.
-			if (Build.VERSION.SDK_INT >= 21)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				this.cancelNotification(sbn.getKey());
 			else
 				this.cancelNotification(sbn.getPackageName(), sbn.getTag(), sbn.getId());
