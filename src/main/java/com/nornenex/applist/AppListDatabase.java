@@ -57,7 +57,7 @@ public class AppListDatabase extends SQLiteOpenHelper {
 	 * Any version change drops every row and recreates an empty table; no data is migrated.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String drop_sql = "DROP TABLE IF EXISTS " + TABLE_NAME;
 		db.execSQL(drop_sql);
 		onCreate(db);

@@ -125,7 +125,7 @@ public class BitmapUtils {
 		return stream.toByteArray();
 	}
 
-	public static Bitmap bytesToBitmap(byte[] bytec) {
-		return BitmapFactory.decodeByteArray(bytec, 0, bytec.length);
+	public static Bitmap bytesToBitmap(byte[] bytes) {
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 	}
 }

@@ -27,8 +27,8 @@ class FamilyMarketListener implements View.OnClickListener {
         intent.setData(Uri.parse("market://details?id=" + packageName));
     	try {
     		activity.startActivity(intent);
-    	} catch (android.content.ActivityNotFoundException noEmailClient) {
-    		Log.d("DemoApp", "ActivityNotFoundException found", noEmailClient);
+    	} catch (android.content.ActivityNotFoundException noSuchActivity) {
+    		Log.d("DemoApp", "ActivityNotFoundException found", noSuchActivity);
         }
 
 	}

@@ -66,8 +66,8 @@ class MainMenuListener implements Toolbar.OnMenuItemClickListener {
 	        intent.setData(Uri.parse(uriText));
 	        try {
 	        		activity.startActivity(intent);
-	        } catch (android.content.ActivityNotFoundException noEmailClient) {
-	        		Log.d("NotifCleaner", "ActivityNotFoundException found", noEmailClient);
+	        } catch (android.content.ActivityNotFoundException noSuchActivity) {
+	        		Log.d("NotifCleaner", "ActivityNotFoundException found", noSuchActivity);
 			}
 			break;
 		case R.id.action_about:
